@@ -70,8 +70,8 @@ import roboguice.inject.InjectView;
  * 账号综合设置页，此界面提供捆绑帐号功能
  */
 public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implements View.OnClickListener, ResultCallback, MarketResultCallback, ReturnResultCallback, CountdownListener {
-    private static final int MSG_COUNTDOWN_FINISHED = 1;
-    private static final int MSG_COUNTDOWN_TICK = 2;
+    static final int MSG_COUNTDOWN_FINISHED = 1;
+    static final int MSG_COUNTDOWN_TICK = 2;
 
     private ProgressDialog progressDialog;
     @InjectView(R.id.container)
@@ -198,6 +198,7 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
             // depend on it. The other extras are only used later by the bind and login code.
             fromShenHeFlag = getIntent().getBooleanExtra("isFromShenHeActivity", false);
             intiView();
+            loadMarketBanners();
             loginErrorFlag = getIntent().getBooleanExtra("isLoginErrorFlag", false);
             loginResultJson = getIntent().getStringExtra("resultBeanStr");
             userNo = getIntent().getStringExtra("userNo");

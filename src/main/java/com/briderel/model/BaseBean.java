@@ -1,0 +1,7 @@
+package com.briderel.model;
+
+/**
+ * 数据类基类
+ */
+public class BaseBean {
+}
