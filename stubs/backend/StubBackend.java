@@ -19,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on 127.0.0.1 (a free
  * port) that takes the app's form-encoded POSTs ({@code command} plus its parameters) and answers
  * {errorCode ("0000" = ok), message, result (a JSON text)}.
+ * unionSecurityCode and unionBind need a phone and a logged-in userNo, else they answer an error.
  * unionSecurityCode makes a random 6-digit code for the phone and "sends" it (prints it; {@link #lastCode});
  * unionBind binds the phone to the userNo when the code is the last one sent to that phone;
  * userAccount answers the account of a userNo; every other command answers what {@link #answer} gave it.
