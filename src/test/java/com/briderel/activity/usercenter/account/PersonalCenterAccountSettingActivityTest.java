@@ -255,7 +255,8 @@ public class PersonalCenterAccountSettingActivityTest {
 
         SharedPreferences addInfo = screen.getSharedPreferences("addInfo", 0);
         SharedPreferences popInfo = screen.getSharedPreferences("popInfoState", 0);
-        waitUntil(() -> addInfo.contains("loginGetUserFormatTable") && popInfo.contains("homeMsgState") && sent("userAccount") > 0);
+        waitUntil(() -> addInfo.contains("loginGetUserFormatTable") && addInfo.contains("rechargeTypes") && addInfo.contains("lotteryBetSitesList")
+                && popInfo.contains("homeMsgState") && sent("userAccount") > 0);
         assertEquals("U5", addInfo.getString("lastuserNo", ""));
         String user = addInfo.getString("user", "");
         assertTrue(user, user.contains("\"password\":\"abc123\"") && user.contains("\"mobileId\":\"13900139000\""));
