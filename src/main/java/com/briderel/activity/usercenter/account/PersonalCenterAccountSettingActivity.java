@@ -311,6 +311,9 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
     @Override
     public void onClick(View arg0) {
         switch (arg0.getId()) {
+            case R.id.btn_back:
+                finish();
+                break;
             case R.id.btnYanZhengMa:
                 requestVerifyCode();
                 break;

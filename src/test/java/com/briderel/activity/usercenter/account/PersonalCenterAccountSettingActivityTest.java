@@ -151,7 +151,7 @@ public class PersonalCenterAccountSettingActivityTest {
     }
 
     @Test
-    public void result101EmptiesTheCodeAndBackKeyKeepsTheScreen() {
+    public void result101EmptiesTheCodeAndOnlyTheBackButtonLeavesTheScreen() {
         PersonalCenterAccountSettingActivity screen = open(new Intent());
         screen.verifyCodeInput.setText("123456");
         screen.onActivityResult(1, Activity.RESULT_OK, null);
@@ -162,6 +162,8 @@ public class PersonalCenterAccountSettingActivityTest {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.btn_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
