@@ -142,7 +142,7 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
     @InjectView(R.id.imgClearUsername)
     ImageView clearPhoneButton;
     @Inject
-    private PreferenceStore shelw;
+    private PreferenceStore preferenceStore;
 
     @InjectView(R.id.imgClearPassword)
     ImageView clearPasswordButton;
@@ -159,9 +159,9 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
     @InjectView(R.id.tipsText)
     TextView tipsText;
     @InjectView(R.id.text_tip_r)
-    private TextView tipRightText;
+    private TextView serviceClauseText;
     @InjectView(R.id.text_tip_y)
-    private TextView tipYellowText;
+    private TextView privacyProtocolText;
     @InjectView(R.id.btn_check_off)
     private CheckBox agreementCheckBox;
 
@@ -253,8 +253,8 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
         clearPhoneButton.setOnClickListener(this);
         clearPasswordButton.setOnClickListener(this);
         showPasswordButton.setOnClickListener(this);
-        tipRightText.setOnClickListener(this);
-        tipYellowText.setOnClickListener(this);
+        serviceClauseText.setOnClickListener(this);
+        privacyProtocolText.setOnClickListener(this);
         phoneInput.addTextChangedListener(new PhoneTextWatcher(this));
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
         phoneInput.setOnFocusChangeListener(new PhoneFocusListener(this));
@@ -638,16 +638,16 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
      * are the values captured by submitBind.
      */
     private void saveLoginAndFinish(String result) {
-        shelw.putBoolean("addInfo", "auto_login", true);
+        preferenceStore.putBoolean("addInfo", "auto_login", true);
         userBean = JsonUtil.fromJson(result, UserBean.class);
         // Keeps the password entered on this page on the saved user.
         userBean.setPassword(password);
         userBean.getUserAccountBean().setMobileId(phoneNumber);
-        shelw.putString("addInfo", "mobileid", phoneNumber);
+        preferenceStore.putString("addInfo", "mobileid", phoneNumber);
         clearStaleUserCache();
         userUtils.saveUser(userBean);
-        shelw.putBoolean("addInfo", "fromThirdTodin", true);//判断是否是第3方账号跳转到登录
-        shelw.putBoolean("addInfo","fromHandLogin",true);
+        preferenceStore.putBoolean("addInfo", "fromThirdTodin", true);//判断是否是第3方账号跳转到登录
+        preferenceStore.putBoolean("addInfo","fromHandLogin",true);
         //登录成功后设置accessToken通行证
         AppConstants.accessToken = userBean.getAccessToken();
         userCenterService.requestUserAccount(userBean.getUserno(), userInfoTag);
@@ -661,9 +661,9 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
         }
         // This reads the auto_login flag that was set true at the top of this method, so
         // isHandLogin is written false here.
-        if (shelw.getBoolean("addInfo", "auto_login",
+        if (preferenceStore.getBoolean("addInfo", "auto_login",
                 false)) {
-            shelw.putBoolean("addInfo", "isHandLogin", false);
+            preferenceStore.putBoolean("addInfo", "isHandLogin", false);
         }
         formatSettingService.loadUserFormatTable("loginGetUserFormatTable");
         LoginSessionUtil.recordLogin(this, userBean.getUserno());
@@ -678,13 +678,13 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
 
 
     private void clearStaleUserCache() {
-        String lastNickname = shelw.getString("addInfo", "lastuserNo", "");
+        String lastUserNo = preferenceStore.getString("addInfo", "lastuserNo", "");
         // The cached images and nickname are cleared only when a different, non-empty user number
         // logs in. An empty lastuserNo counts as a different user.
-        if (userBean != null && !TextUtils.isEmpty(userBean.getUserno()) && !lastNickname.equals(userBean.getUserno())) {
-            shelw.putString("addInfo", "imageTypethird1", "");
-            shelw.putString("addInfo", "homeImageTypefifth1", "");
-            shelw.putString("addInfo", "lastNickName", "");
+        if (userBean != null && !TextUtils.isEmpty(userBean.getUserno()) && !lastUserNo.equals(userBean.getUserno())) {
+            preferenceStore.putString("addInfo", "imageTypethird1", "");
+            preferenceStore.putString("addInfo", "homeImageTypefifth1", "");
+            preferenceStore.putString("addInfo", "lastNickName", "");
         }
     }
 
@@ -720,7 +720,7 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
             super.onPostExecute(returnBean);
             // Cleared before the result is checked. Per-location pop states from an earlier
             // session are dropped even when the fetch fails or returns nothing.
-            shelw.clear("popInfoState");
+            preferenceStore.clear("popInfoState");
             if (returnBean != null && "0000".equals(returnBean.getErrorCode())) {
                 String messageListJson = returnBean.getResult();
                 if (!TextUtils.isEmpty(messageListJson)) {
@@ -734,7 +734,7 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
      * The raw JSON is stored before parsing, so it survives even if parsing fails.
      */
     private void savePopMessages(String messageListJson) {
-        shelw.putString("popInfoState", "alertPopMsg", messageListJson);
+        preferenceStore.putString("popInfoState", "alertPopMsg", messageListJson);
 
         try {
             List<AlertMsgBean> alertMsgBeanList = JsonUtil.fromJsonArray(messageListJson, AlertMsgBean.class, AppConstants.alertMsgListKey);
@@ -744,7 +744,7 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
                 if (!TextUtils.isEmpty(alertMsgBean.getLocation()) && !TextUtils.isEmpty(alertMsgBean.getHasread())) {
                     // The key is the location followed by "MsgState". Entries missing either field
                     // are skipped.
-                    shelw.putString("popInfoState", alertMsgBean.getLocation() + "MsgState", alertMsgBean.getHasread());
+                    preferenceStore.putString("popInfoState", alertMsgBean.getLocation() + "MsgState", alertMsgBean.getHasread());
                 }
                 // Type "0" messages and those without a picture are not preloaded. The preloader
                 // is called only with a non-empty list.
