@@ -189,8 +189,8 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
     private Handler handler = new CountdownHandler(this);//计时器Handler
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.personal_info_account_setting);
 
@@ -309,8 +309,8 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
      * 点击事件响应方法
      */
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_back:
                 finish();
                 break;
@@ -324,7 +324,7 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
                 togglePasswordVisibility();
                 break;
             case R.id.btnNext:
-                com.briderel.util.DialogUtil.hideSoftInput(arg0);
+                com.briderel.util.DialogUtil.hideSoftInput(view);
                 submitBind();
                 break;
             case R.id.imgClearUsername:
@@ -379,13 +379,13 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
     }
 
     @Override
-    public void onUpdateDownCountTime(long arg0, String arg1) {
-        if (verifyCodeTag.equals(arg1)) {
+    public void onUpdateDownCountTime(long secondsLeft, String tag) {
+        if (verifyCodeTag.equals(tag)) {
             Message msg = handler.obtainMessage();
-            msg.obj = arg0;
+            msg.obj = secondsLeft;
             // A value of -1 marks the end of the countdown; any other value is a tick. The value
             // travels in msg.obj. Countdowns with other tags are ignored.
-            if (arg0 == -1) {
+            if (secondsLeft == -1) {
                 msg.what = MSG_COUNTDOWN_FINISHED;
             } else {
                 msg.what = MSG_COUNTDOWN_TICK;
