@@ -49,7 +49,7 @@ class InputFieldListener implements TextWatcher, View.OnFocusChangeListener {
     }
 
     /**
-     * 与 intiView 相同的规则；ShenHe 样式下按钮保持纯色背景
+     * 与 initView 相同的规则；ShenHe 样式下按钮保持纯色背景
      */
     void updateNextButton() {
         if (!screen.fromShenHeFlag) {

@@ -137,7 +137,7 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
     @Inject
     private RechargeHttpInterface rechargeHttpInterface;
     @Inject
-    private RechargeTypeManager rechargeTypeManger;
+    private RechargeTypeManager rechargeTypeManager;
 
     @InjectView(R.id.imgClearUsername)
     ImageView clearPhoneButton;
@@ -194,10 +194,10 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
         try {
             setContentView(R.layout.personal_info_account_setting);
 
-            // Read before intiView, because applyShenHeStyle and the button background check both
+            // Read before initView, because applyShenHeStyle and the button background check both
             // depend on it. The other extras are only used later by the bind and login code.
             fromShenHeFlag = getIntent().getBooleanExtra("isFromShenHeActivity", false);
-            intiView();
+            initView();
             loadMarketBanners();
             loginErrorFlag = getIntent().getBooleanExtra("isLoginErrorFlag", false);
             loginResultJson = getIntent().getStringExtra("resultBeanStr");
@@ -221,7 +221,7 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
     /**
      * 初始化控件及控件事件
      */
-    private  void intiView(){
+    private  void initView(){
         applyShenHeStyle();
         bindListeners();
         if (!fromShenHeFlag) {
@@ -780,7 +780,7 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
         }
 
         protected void storeRechargeTypes(String resultJson) {
-            rechargeTypeManger.saveRechargeTypes(resultJson);
+            rechargeTypeManager.saveRechargeTypes(resultJson);
         }
     }
 
