@@ -45,6 +45,7 @@ import com.briderel.model.MarketBean;
 import com.briderel.model.ReturnBean;
 import com.briderel.model.UserAccountBean;
 import com.briderel.model.UserBean;
+import com.briderel.util.DialogUtil;
 import com.briderel.util.JsonUtil;
 import com.briderel.util.LoginSessionUtil;
 import com.briderel.util.PublicMethod;
@@ -282,7 +283,7 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
         } else if (!agreementCheckBox.isChecked()) {
             showToast(getResources().getString(R.string.check_service));
         } else {
-            progressDialog = com.briderel.util.DialogUtil.showProgressDialog(context);
+            progressDialog = DialogUtil.showProgressDialog(context);
             new AccountBindTask().execute(new String[]{""});
         }
 
@@ -324,7 +325,7 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
                 togglePasswordVisibility();
                 break;
             case R.id.btnNext:
-                com.briderel.util.DialogUtil.hideSoftInput(view);
+                DialogUtil.hideSoftInput(view);
                 submitBind();
                 break;
             case R.id.imgClearUsername:
@@ -397,12 +398,12 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
     // 请求验证码方法
     private void requestVerifyCode() {
         if (!isPhoneValid()) {
-            showToast(this.context.getResources().getString(R.string.phone_number_invalid_warning).toString());
+            showToast(this.context.getResources().getString(R.string.phone_number_invalid_warning));
         } else {
             // Disabled so a second tap cannot start a parallel request. In this class only the
             // failure branch of onVerifyCodeSent makes it clickable again.
             countdownLayout.setClickable(false);
-            progressDialog = com.briderel.util.DialogUtil.showProgressDialog(context);
+            progressDialog = DialogUtil.showProgressDialog(context);
             new VerifyCodeRequestTask().execute(new String[]{""});
         }
     }
@@ -573,7 +574,7 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
                     showToast(resultBean.getMessage());
                 }
             }
-            com.briderel.util.DialogUtil.dismissDialog(progressDialog);
+            DialogUtil.dismissDialog(progressDialog);
         }
 
     }
@@ -627,7 +628,7 @@ public class PersonalCenterAccountSettingActivity extends QmcBaseActivity implem
                 ToastUtil.showMessage(PersonalCenterAccountSettingActivity.this,resultBean.getMessage());
                 countdownLayout.setClickable(true);
             }
-            com.briderel.util.DialogUtil.dismissDialog(progressDialog);
+            DialogUtil.dismissDialog(progressDialog);
         }
     }
 
